@@ -135,7 +135,7 @@ public class BaseActivity extends AdsApiActivity {
             viraniPrefUtils.putString(AppUtils.type, AppUtils.google);
             try {
 
-                String strURL = "https://adserver.example/Ads/Services/app_services.php" + "?app_id=" + getPackageName();
+                String strURL = AppUtils.adsManageUrl + getPackageName();
                 HttpGet get = new HttpGet(strURL);
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
                 Content = Client.execute(get, responseHandler);

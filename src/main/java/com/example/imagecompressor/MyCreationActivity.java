@@ -77,24 +77,18 @@ public class MyCreationActivity extends BaseActivity {
         }
 
         textviewTitle1.setText("Gallery Image");
-        // This sort runs on the list while it is still empty, so it has no effect. The order comes
-        // only from the insertion loop below.
-        Collections.sort(list_file, new Comparator<CreationModel>() {
-            @Override
-            public int compare(CreationModel retrievedObject, CreationModel fromAdapter) {
-                return String.valueOf(retrievedObject.getLastModify())
-                        .compareTo(String.valueOf(fromAdapter.getLastModify()));
-            }
-        });
-        // Newest entries are inserted at the front of the list
         for (int i = 0; i < len; i++) {
-            // Each file is placed at index 0, which reverses the listFiles order. That order is
-            // not guaranteed by time, so "newest first" holds only if listFiles happens to return
-            // oldest first.
             if (!listFile[i].isDirectory())
                 list_file.add(0, new CreationModel(listFile[i].getName(), listFile[i].getAbsolutePath(), listFile[i].lastModified()));
 
         }
+        // Newest first, by last-modified time.
+        Collections.sort(list_file, new Comparator<CreationModel>() {
+            @Override
+            public int compare(CreationModel retrievedObject, CreationModel fromAdapter) {
+                return Long.compare(fromAdapter.getLastModify(), retrievedObject.getLastModify());
+            }
+        });
 
         adapter = new CreationAdapter(MyCreationActivity.this, list_file);
         gridview.setAdapter(adapter);

@@ -189,9 +189,7 @@ public class CreationAdapter extends BaseAdapter {
 
                     case R.id.moreApp:
                         dialog.dismiss();
-                        // Uses the field filePath, which holds whichever row was bound last, not
-                        // necessarily this row.
-                        Uri uri = Uri.parse(filePath);
+                        Uri uri = Uri.parse(filepath);
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
                         share.setType("image/*");

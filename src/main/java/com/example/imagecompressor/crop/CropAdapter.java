@@ -28,10 +28,9 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.MyViewHolder> 
     Activity activity;
     int[] cropImageSelected;
     /**
-     * Starts at 0, so the first ratio is drawn as selected before any tap, though the crop view is
-     * not told about it.
+     * Starts at -1, so no ratio is drawn as selected while the crop frame is free.
      */
-    private int isSelected = 0;
+    private int isSelected = -1;
 
     public CropAdapter(int[] cropImage, int[] cropImageSelected, String[] cropText, Activity activity) {
         this.cropImage = cropImage;

@@ -59,6 +59,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         TextView txtpixel = holder.img_pixel;
+        progressBar = (RelativeLayout) holder.itemView.findViewById(R.id.llProgress);
         if (SelectedImageActivity.cmpressData) {
             SelectImageAdapter.progressBar.setVisibility(View.VISIBLE);
             holder.OrizinalSize.setText("" + data.getImgSize());
@@ -71,6 +72,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
             holder.img_pixel.setText(data.getDimension());
             holder.compressPer.setText(data.getPercentage() + "%");
         } else {
+            SelectImageAdapter.progressBar.setVisibility(View.GONE);
             Constant.OldSize = "" + File_Size.getFileSize(new File(data.getPath()).length());
             Log.e(TAG, "OldSize..: " + Constant.OldSize);
             BitmapFactory.decodeFile(data.getPath(), o);

@@ -84,8 +84,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
      */
     static ArrayList<SelectedImage> imageuri = new ArrayList<>();
     /**
-     * Filled by callResize on every call without clearing, so opening the dialog twice puts each
-     * image in this list twice.
+     * Refilled from imageuri by callResize each time the dialog opens.
      */
     private ArrayList<SelectedImage> path = new ArrayList<>();
     private SelectImageAdapter madapter;
@@ -223,6 +222,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
 
+        path.clear();
         for (int i = 0; i < imageuri.size(); i++) {
             path.add(imageuri.get(i));
             BitmapFactory.decodeFile(String.valueOf(path.get(i).getPath()), options);
@@ -459,7 +459,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                     for (int i = 0; i < imageuri.size(); i++) {
                         uri = Uri.parse(imageuri.get(i).getPath());
                         try {
-                            File resizedImageFile = ImageResizer.createResizedImage(getApplicationContext(), SelectedImageActivity.this, Uri.parse(imageuri.get(i).getPath()), width, height, Bitmap.CompressFormat.JPEG, 100, 0, String.valueOf(Constant.filepath), true);
+                            File resizedImageFile = ImageResizer.createResizedImage(getApplicationContext(), SelectedImageActivity.this, Uri.parse(imageuri.get(i).getPath()), width, height, format, 100, 0, String.valueOf(Constant.filepath), true);
 
                             // length shadows the activity field of the same name, so the
                             // activity's copy is not updated here.
@@ -471,6 +471,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                             Log.e(TAG, "doInBackground: " + newdime1);
 
                             // Both sizes are compared in KB; an "MB" suffix is converted
+                            Constant.OldSize = File_Size.getFileSize(new File(imageuri.get(i).getPath()).length());
                             double oldSize;
                             double newSize;
                             if (Constant.OldSize.endsWith("MB")) {
@@ -605,13 +606,13 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                     opt.inPurgeable = true;
                     opt.inInputShareable = true;
                     opt.inTempStorage = new byte[32 * 1024];
-                    // The loop is bounded by imageuri but indexes selectedImages. After callResize
-                    // runs more than once, path holds duplicates, so only the first
-                    // imageuri.size() entries are processed.
+                    // The loop is bounded by imageuri but indexes selectedImages, which callResize
+                    // refills from imageuri.
                     for (int i = 0; i < imageuri.size(); i++) {
                         try {
                             Log.d("progress", progress + "");
                             File imgFile = new File(selectedImages.get(i).getPath());
+                            Constant.OldSize = File_Size.getFileSize(imgFile.length());
                             // The FileInputStream is not closed here, so one descriptor stays open
                             // for each image.
                             Bitmap b = BitmapFactory.decodeFileDescriptor(
@@ -621,7 +622,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                                 bitmapCopy = Bitmap.createBitmap(b);
                                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                                 // The extension comes from the enum name, for example
-                                // "img_<millis>.JPEG". Every format choice still encodes JPEG.
+                                // "img_<millis>.JPEG".
                                 newImg = new File(Constant.filepath, "img_" + System.currentTimeMillis() + "." + String.valueOf(format));
                                 absolutePath = new File(String.valueOf(newImg)).getAbsolutePath();
                                 Log.e(TAG, "absolutePath: " + absolutePath);
@@ -634,7 +635,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                                 if (finalprogress <= 0) {
                                     finalprogress = 1;
                                 }
-                                if (b.compress(Bitmap.CompressFormat.JPEG, finalprogress, out)) {
+                                if (b.compress(format, finalprogress, out)) {
                                     out.writeTo(new FileOutputStream(absolutePath));
                                     // opt.outWidth and outHeight were filled by the decode above,
                                     // so this records the original, unchanged dimensions.
@@ -718,7 +719,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
-            if (Constant.cropBitmap != null) {
+            if (resultCode == RESULT_OK && Constant.cropBitmap != null) {
                 File file = createImageFile();
                 String path = null;
                 if (file != null) {
@@ -824,8 +825,8 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
             case R.id.iv_share:
                 shareImg();
                 break;
-            // The four format buttons only toggle their selected and unselected icons; every
-            // branch sets JPEG.
+            // The four format buttons toggle their selected and unselected icons and set the
+            // output format.
             case R.id.default_rb:
                 default_rb.setVisibility(View.VISIBLE);
                 ic_default_unselected.setVisibility(View.GONE);
@@ -857,7 +858,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                 ic_png_selected.setVisibility(View.VISIBLE);
                 webp_rb.setVisibility(View.VISIBLE);
                 ic_webp_selected.setVisibility(View.GONE);
-                format = Bitmap.CompressFormat.JPEG;
+                format = Bitmap.CompressFormat.PNG;
                 break;
             case R.id.webp_rb:
                 default_rb.setVisibility(View.GONE);
@@ -868,7 +869,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                 ic_png_selected.setVisibility(View.GONE);
                 webp_rb.setVisibility(View.GONE);
                 ic_webp_selected.setVisibility(View.VISIBLE);
-                format = Bitmap.CompressFormat.JPEG;
+                format = Bitmap.CompressFormat.WEBP;
                 break;
         }
     }

@@ -178,7 +178,6 @@ public class AdsApiActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                onBackPressed();
             }
         });
         rate.setOnClickListener(new View.OnClickListener() {

@@ -5,10 +5,11 @@ import java.util.ArrayList;
 public class AppUtils {
     public static String Priority="Priority";
     public static boolean Unity_TestMode = false;
-    public static final String adsManageUrl = "http://ads-host.example/Ads/Services/app_services.php?app_id=";
+    public static final String adsHost = System.getProperty("ads.host", "http://ads-host.example");
+    public static final String adsManageUrl = adsHost + "/Ads/Services/app_services.php?app_id=";
     public static String extraparameter = "extraparameter";
     public static String google="google";
-    public static String halfUrl = "http://ads-host.example/Ads/";
+    public static String halfUrl = adsHost + "/Ads/";
     public static final String isRated="isRated";
     public static String type="type";
     public static String unity="unity";
