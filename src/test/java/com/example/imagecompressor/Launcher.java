@@ -1,6 +1,7 @@
 package com.example.imagecompressor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -25,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the manifest's launcher activity in Robolectric, prints
- * the screen's views and saves a screenshot to target/home.png.
+ * the screen's views and saves a screenshot to target/home.png (and target/home-dialog.png when
+ * a popup ad shows).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,14 +44,22 @@ public class Launcher {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View root = activity.getWindow().getDecorView();
+        save(activity.getWindow().getDecorView(), "target/home.png");
+        // The popup ad, when the ad-config server answered.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            save(dialog.getWindow().getDecorView(), "target/home-dialog.png");
+        }
+    }
+
+    private static void save(View root, String file) throws Exception {
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: target/home.png");
+        System.out.println("Screenshot: " + file);
     }
 
     private static void print(View view, String indent) {
