@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.imagecompressor.imagePicker.SelectedImageActivity;
+import com.example.imagecompressor.model.SelectedImage;
 import com.example.imagecompressor.utils.Constant;
 
 import org.junit.Before;
@@ -42,9 +43,8 @@ public class CameraTest {
 
     @Before
     public void setUp() throws Exception {
-        // The edit screen appends camera images to its static list; FileProvider caches the
-        // roots of the first test's files folder, which Robolectric makes anew for each test.
-        reset(SelectedImageActivity.class, "imageuri", new ArrayList<>());
+        // FileProvider caches the roots of the first test's files folder, which Robolectric makes
+        // anew for each test.
         reset(FileProvider.class, "sCache", new HashMap<>());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.takeImage).performClick();
@@ -77,9 +77,13 @@ public class CameraTest {
         String path = edit.getStringExtra("Capture_Image");
         assertEquals(photo.length(), new File(path).length());
 
+        // an image from an earlier gallery visit does not come back with the photo
+        ArrayList<SelectedImage> earlier = new ArrayList<>();
+        earlier.add(new SelectedImage(0, "old.jpg", TestUtil.jpeg(new File(cam.getCacheDir(), "old.jpg"), 32, 32).getPath()));
+        reset(SelectedImageActivity.class, "imageuri", earlier);
         SelectedImageActivity screen = Robolectric.buildActivity(SelectedImageActivity.class, edit).setup().get();
         final RecyclerView grid = screen.findViewById(R.id.images_sample1);
-        TestUtil.waitFor(() -> grid.getChildCount() == 1);
+        TestUtil.waitFor(() -> grid.getChildCount() > 0);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals("64x48", ((TextView) grid.getChildAt(0).findViewById(R.id.img_pixel)).getText().toString());
     }

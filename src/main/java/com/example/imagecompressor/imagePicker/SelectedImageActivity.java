@@ -79,8 +79,8 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
     public static int percentage;
     private RecyclerView mImageSampleRecycler;
     /**
-     * Static and shared with SelectImageAdapter; the camera path appends to it, so entries left
-     * from an earlier visit stay unless they are replaced by the gallery extra.
+     * Static and shared with SelectImageAdapter; each opening of the screen replaces it with the
+     * camera image or with the gallery extra.
      */
     static ArrayList<SelectedImage> imageuri = new ArrayList<>();
     /**
@@ -147,6 +147,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
     private void findView() {
         cmpressData = false;
         pixelcmpressData = false;
+        emptyTempPath();
         // Computed once here, then overwritten by compressByPercentage with the path of each
         // written file.
         absolutePath = getExternalFilesDir(null).getPath() + File.separator + getResources().getString(R.string.tempFolder);
@@ -158,6 +159,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                 str = getIntent().getStringExtra("Capture_Image");
                 // Camera images carry an empty second field and no size until they are compressed
                 // or cropped.
+                imageuri = new ArrayList<>();
                 imageuri.add(new SelectedImage(0,"", str));
                 Log.e(TAG, "cameraActivity: ");
             } else {
@@ -271,7 +273,9 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
         jpg_rb.setVisibility(View.VISIBLE);
         png_rb.setVisibility(View.VISIBLE);
         webp_rb.setVisibility(View.VISIBLE);
+        format = Bitmap.CompressFormat.JPEG;
         default_rb.setOnClickListener(this);
+        ic_default_unselected.setOnClickListener(this);
         jpg_rb.setOnClickListener(this);
         png_rb.setOnClickListener(this);
         webp_rb.setOnClickListener(this);
@@ -434,8 +438,9 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                // Makes sure the temp output folder exists before ImageResizer writes into it.
-                Constant.CreateTempPath(getApplicationContext());
+                // Makes sure the temp output folder exists and is empty before ImageResizer writes
+                // into it.
+                emptyTempPath();
                 dialog1 = new ProgressDialog(SelectedImageActivity.this);
                 dialog1.setMessage("Compress Images.....");
                 dialog1.setCanceledOnTouchOutside(false);
@@ -598,7 +603,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
             public Void doInBackground(Void... voids) {
                 Bitmap bitmapCopy;
                 try {
-                    Constant.CreateTempPath(getApplicationContext());
+                    emptyTempPath();
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     // These flags let the decoder reuse a 32 KB scratch buffer. inPurgeable and
                     // inInputShareable are ignored on newer platform versions.
@@ -827,6 +832,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                 break;
             // The four format buttons toggle their selected and unselected icons and set the
             // output format.
+            case R.id.default_unselected:
             case R.id.default_rb:
                 default_rb.setVisibility(View.VISIBLE);
                 ic_default_unselected.setVisibility(View.GONE);
@@ -880,13 +886,21 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
         intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some Images.");
         intent.setType("image/*");
         ArrayList<Uri> files = new ArrayList<>();
-        for (SelectedImage path : imageuri) {
-            File file = new File(path.getPath());
+        for (File file : Constant.CreateTempPath(getApplicationContext()).listFiles()) {
             Uri uri = (Uri.fromFile(file));
             files.add(uri);
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         startActivity(intent);
+    }
+
+    /**
+     * Empties the temp folder, so that Save and Share see only the results of the run that follows.
+     */
+    private void emptyTempPath() {
+        for (File file : Constant.CreateTempPath(getApplicationContext()).listFiles()) {
+            file.delete();
+        }
     }
 
     /**

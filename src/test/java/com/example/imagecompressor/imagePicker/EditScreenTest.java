@@ -46,7 +46,7 @@ import java.util.Set;
 
 import static com.example.imagecompressor.imagePicker.SelectedImageActivity.imageuri;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +94,8 @@ public class EditScreenTest {
         SelectedImageActivity a = open(640, 480, 300, 500);
         File temp = Constant.CreateTempPath(ctx);
         String[][] refused = {{"", "150", "value is empty"}, {"200", "", "value is empty"},
-                {"7000", "150", "value is between 1 to 6600"}, {"200", "0", "value is between 1 to 6600"}};
+                {"7000", "150", "value is between 1 to 6600"}, {"200", "0", "value is between 1 to 6600"},
+                {"99999999999", "150", "value is between 1 to 6600"}};
         for (String[] r : refused) {
             ShadowToast.reset();
             pixels(dialog(a, R.id.iv_resize), r[0], r[1]).findViewById(R.id.compress).performClick();
@@ -111,11 +112,10 @@ public class EditScreenTest {
             assertEquals("200x150", text(cells.get(i), R.id.img_pixel));
         }
 
-        // the upper bound itself is accepted
-        Set<String> before = new HashSet<>(Arrays.asList(temp.list()));
+        // the upper bound itself is accepted; a new run replaces the earlier results
         run(pixels(dialog(a, R.id.iv_resize), "6600", "1"));
-        for (File f : written(temp, before)) assertEquals("6600x1", bounds(f));
-        assertEquals(4, temp.list().length);
+        assertEquals(2, temp.list().length);
+        for (File f : temp.listFiles()) assertEquals("6600x1", bounds(f));
     }
 
     @Test
@@ -134,14 +134,15 @@ public class EditScreenTest {
     public void outputFormatChoiceSetsTheWrittenFormat() throws Exception {
         SelectedImageActivity a = open(120, 90);
         File temp = Constant.CreateTempPath(ctx);
-        Object[][] runs = {{R.id.png_rb, false, "image/png"}, {R.id.webp_rb, true, "image/webp"},
-                {R.id.jpg_rb, true, "image/jpeg"}, {R.id.default_rb, false, "image/jpeg"}};
+        // a new dialog shows Default and writes JPEG; Default can be picked again after another
+        Object[][] runs = {{new int[]{R.id.png_rb}, false, "image/png"}, {new int[0], false, "image/jpeg"},
+                {new int[]{R.id.webp_rb}, true, "image/webp"}, {new int[]{R.id.jpg_rb}, true, "image/jpeg"},
+                {new int[]{R.id.png_rb, R.id.default_unselected}, false, "image/jpeg"}};
         for (Object[] r : runs) {
-            Set<String> before = new HashSet<>(Arrays.asList(temp.list()));
             AlertDialog d = dialog(a, R.id.iv_resize);
-            d.findViewById((Integer) r[0]).performClick();
+            for (int id : (int[]) r[0]) d.findViewById(id).performClick();
             run((Boolean) r[1] ? pixels(d, "60", "45") : d);
-            List<File> out = written(temp, before);
+            List<File> out = written(temp, new HashSet<String>());
             assertEquals(1, out.size());
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
@@ -218,25 +219,39 @@ public class EditScreenTest {
     }
 
     @Test
-    public void saveCopiesResultsToCreationsAndShareSendsEachImage() throws Exception {
-        SelectedImageActivity a = open(640, 480, 300, 500);
-        run(dialog(a, R.id.iv_compress));
+    public void saveAndShareHandOnJustTheCurrentResults() throws Exception {
         File temp = Constant.CreateTempPath(ctx);
+        File stale = TestUtil.jpeg(new File(temp, "earlier.jpg"), 10, 10);
+        SelectedImageActivity a = open(640, 480, 300, 500);
+        assertFalse(stale.exists());
+        for (int progress : new int[]{50, 80}) {
+            AlertDialog d = dialog(a, R.id.iv_resize);
+            ((SeekBar) d.findViewById(R.id.percentagebar)).setProgress(progress);
+            run(d);
+        }
+        List<File> out = written(temp, new HashSet<String>());
+        assertEquals(2, out.size());
+        List<View> cells = cells(a);
+        Set<String> results = new HashSet<>();
+        for (int i = 0; i < 2; i++) results.add(result(cells.get(i), new File(imageuri.get(i).getPath()), out).getName());
+
         ShadowActivity shadow = shadowOf(a);
         a.findViewById(R.id.iv_save).performClick();
         TestUtil.waitFor(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(MyCreationActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        File[] saved = Constant.movePath(ctx).listFiles();
-        assertEquals(2, saved.length);
-        for (File f : saved) assertEquals(new File(temp, f.getName()).length(), f.length());
+        Set<String> saved = new HashSet<>();
+        for (File f : Constant.movePath(ctx).listFiles()) {
+            assertEquals(new File(temp, f.getName()).length(), f.length());
+            saved.add(f.getName());
+        }
+        assertEquals(results, saved);
 
         a.findViewById(R.id.iv_share).performClick();
         Intent share = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(2, streams.size());
-        for (Uri uri : streams) assertTrue(new File(uri.getPath()).isFile());
-        assertNotEquals(streams.get(0), streams.get(1));
+        Set<Uri> shared = new HashSet<>(share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals(2, shared.size());
+        for (String name : results) assertTrue(shared.contains(Uri.fromFile(new File(temp, name))));
     }
 
     @Test
