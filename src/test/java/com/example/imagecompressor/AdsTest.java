@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -135,6 +137,8 @@ public class AdsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backWithoutConfigShowsExitDialog() throws Exception {
         MainActivity main = startMain();
         assertNull(ShadowDialog.getLatestDialog());
@@ -142,6 +146,7 @@ public class AdsTest {
         main.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
+        TestUtil.assertOneLine(exit.getWindow().getDecorView());
         exit.findViewById(R.id.btnRate).performClick();
         assertStorePage(main.getPackageName(), shadowOf(main).getNextStartedActivity());
 

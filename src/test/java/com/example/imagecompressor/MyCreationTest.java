@@ -92,6 +92,7 @@ public class MyCreationTest {
         grid.getChildAt(1).findViewById(R.id.imgShare).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        TestUtil.assertOneLine(dialog.getWindow().getDecorView());
 
         dialog.findViewById(R.id.facebook).performClick();
         assertEquals("market://details?id=com.facebook.katana", shadow.getNextStartedActivity().getDataString());
@@ -112,7 +113,7 @@ public class MyCreationTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent more = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, more.getAction());
-        assertEquals(files[1].getPath(), ((Uri) more.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(Uri.fromFile(files[1]), more.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

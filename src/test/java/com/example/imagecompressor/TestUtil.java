@@ -2,6 +2,9 @@ package com.example.imagecompressor;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -9,6 +12,7 @@ import java.io.IOException;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +42,17 @@ public final class TestUtil {
             Thread.sleep(100);
         }
         assertTrue("timed out", done.call());
+    }
+
+    /** Fails when a shown label under view breaks over more than one line. */
+    public static void assertOneLine(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (view instanceof TextView) {
+            assertEquals(((TextView) view).getText().toString(), 1, ((TextView) view).getLineCount());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertOneLine(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Lets background work and the main looper run for a few rounds. */

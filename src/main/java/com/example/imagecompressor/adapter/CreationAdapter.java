@@ -189,7 +189,7 @@ public class CreationAdapter extends BaseAdapter {
 
                     case R.id.moreApp:
                         dialog.dismiss();
-                        Uri uri = Uri.parse(filepath);
+                        Uri uri = Uri.fromFile(new File(filepath));
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
                         share.setType("image/*");
