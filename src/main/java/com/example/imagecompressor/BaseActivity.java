@@ -196,9 +196,9 @@ public class BaseActivity extends AdsApiActivity {
                         appManage.setFlags(flags);
                     }
 
-                    // getJSONArray throws when the key is absent, so Popup_Ads and Trending_Apps
-                    // are effectively required. The null check below never triggers.
-                    JSONArray jsonPopup_Ads = res.getJSONArray("Popup_Ads");
+                    // Popup_Ads and Trending_Apps are optional too: optJSONArray gives null when the
+                    // key is absent, and the other section is still stored.
+                    JSONArray jsonPopup_Ads = res.optJSONArray("Popup_Ads");
                     if (jsonPopup_Ads != null) {
                         ArrayList<Popup_Ads> popup_adArrayList = new ArrayList<>();
                         for (int i = 0; i < jsonPopup_Ads.length(); i++) {
@@ -217,7 +217,7 @@ public class BaseActivity extends AdsApiActivity {
                         appManage.setPopup_Ads(popup_adArrayList);
                     }
 
-                    JSONArray jsonTrending_App = res.getJSONArray("Trending_Apps");
+                    JSONArray jsonTrending_App = res.optJSONArray("Trending_Apps");
                     if (jsonTrending_App != null) {
                         ArrayList<Trending_Apps> trending_appsArrayList = new ArrayList<>();
                         for (int i = 0; i < jsonTrending_App.length(); i++) {
@@ -245,6 +245,8 @@ public class BaseActivity extends AdsApiActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                Client.getConnectionManager().shutdown();
             }
 
             return null;
@@ -255,7 +257,10 @@ public class BaseActivity extends AdsApiActivity {
             super.onPostExecute(unused);
 
             // Runs on the UI thread. The popup is shown only when parsing produced an entry with
-            // at least one popup ad.
+            // at least one popup ad, and only on a screen that was not left while the request ran.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             if (AppUtils.appManageArrayList != null && AppUtils.appManageArrayList != null && AppUtils.appManageArrayList.size() > 0) {
                 if (AppUtils.appManageArrayList.get(0).getPopup_Ads() != null && AppUtils.appManageArrayList.get(0).getPopup_Ads().size() > 0) {
                     // The result is used as an index, so it must fall in 0 to size - 1.

@@ -54,8 +54,8 @@ public class MyCreationActivity extends BaseActivity {
     private void init() {
 
         list_file = new ArrayList<CreationModel>();
-        // listFiles returns null when the folder is missing or unreadable, which would make the
-        // length check throw.
+        // listFiles returns null when the folder is missing or unreadable; that is shown as an
+        // empty gallery below.
         File[] listFile = Constant.movePath(getApplicationContext()).listFiles();
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class MyCreationActivity extends BaseActivity {
 
         // When the folder is empty, back is triggered but the method keeps going, and len stays 0,
         // so an empty grid is still set up.
-        if (listFile.length == 0) {
+        if (listFile == null || listFile.length == 0) {
 
             Toast.makeText(MyCreationActivity.this, "Gallery is Empty", Toast.LENGTH_LONG).show();
             onBackPressed();
@@ -92,7 +92,9 @@ public class MyCreationActivity extends BaseActivity {
 
         adapter = new CreationAdapter(MyCreationActivity.this, list_file);
         gridview.setAdapter(adapter);
-        gridview.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+        // Plain multiple choice: the modal kind starts an action mode on a long press, which needs
+        // a MultiChoiceModeListener that this screen does not have.
+        gridview.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE);
 
     }
 

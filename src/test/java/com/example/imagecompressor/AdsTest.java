@@ -68,11 +68,16 @@ public class AdsTest {
     /** Starts the home screen and waits until its config fetch (an AsyncTask) and onPostExecute ran. */
     private MainActivity startMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitFetch();
+        return main;
+    }
+
+    /** Waits until the config fetch (an AsyncTask) and its onPostExecute ran. */
+    private static void awaitFetch() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown); // runs after the fetch task
         assertTrue(done.await(20, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     private static String text(View root, int id) {
@@ -99,6 +104,26 @@ public class AdsTest {
         dialog.findViewById(R.id.btnFree).performClick();
         assertStorePage(frames ? "com.example.photoframes" : "com.example.collagemaker", shadowOf(main).getNextStartedActivity());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void popupAdIsNotShownOnAScreenLeftWhileTheConfigLoads() throws Exception {
+        server = AdServer.start(18765, new File("stubs/adserver/data"));
+        // the fetch waits behind this gate until the screen was left (or rotated)
+        CountDownLatch left = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        left.countDown();
+        awaitFetch();
+
+        assertEquals(1, AppUtils.appManageArrayList.size());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

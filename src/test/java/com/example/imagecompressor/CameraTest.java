@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.imagecompressor.imagePicker.SelectedImageActivity;
@@ -26,7 +25,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,9 +41,7 @@ public class CameraTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider caches the roots of the first test's files folder, which Robolectric makes
-        // anew for each test.
-        reset(FileProvider.class, "sCache", new HashMap<>());
+        TestUtil.forgetFileProviderRoots();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.takeImage).performClick();
         cam = Robolectric.buildActivity(CameraActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -4,10 +4,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.example.imagecompressor.imagePicker.File_Size;
 import com.example.imagecompressor.utils.Constant;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,17 +78,31 @@ public class MyCreationTest {
             assertEquals(wh[i], text(cell, R.id.height_width));
             TestUtil.waitFor(() -> ((ImageView) cell.findViewById(R.id.image)).getDrawable() != null);
         }
+        // a long press on a thumbnail leaves the list as it is
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(3, grid.getChildCount());
     }
 
     @Test
-    public void emptyFolderToastsAndGoesBack() {
+    public void emptyOrUnreadableFolderToastsAndGoesBack() throws Exception {
         MyCreationActivity activity = open();
+        assertEquals("Gallery is Empty", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+
+        // a file where the folder should be: nothing can be listed
+        File dir = Constant.movePath(RuntimeEnvironment.getApplication());
+        assertTrue(dir.delete() && dir.createNewFile());
+        ShadowToast.reset();
+        activity = open();
         assertEquals("Gallery is Empty", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void shareDialogHandsTheTappedRowsImageOn() throws Exception {
+        TestUtil.forgetFileProviderRoots();
         File[] files = saved();
         MyCreationActivity activity = open();
         ShadowActivity shadow = shadowOf(activity);
@@ -113,7 +133,9 @@ public class MyCreationTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent more = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, more.getAction());
-        assertEquals(Uri.fromFile(files[1]), more.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(activity, "com.example.imagecompressor.provider", files[1]),
+                more.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((more.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -6,9 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -53,6 +57,16 @@ public final class TestUtil {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             assertOneLine(((ViewGroup) view).getChildAt(i));
         }
+    }
+
+    /**
+     * Makes FileProvider read its roots anew: it caches those of the first test's files folder,
+     * which Robolectric makes anew for each test.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        cache.set(null, new HashMap<>());
     }
 
     /** Lets background work and the main looper run for a few rounds. */

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.example.imagecompressor.R;
@@ -119,44 +120,52 @@ public class CreationAdapter extends BaseAdapter {
         card.setBackgroundColor(Color.TRANSPARENT);
 
         imgShare.setOnClickListener(new View.OnClickListener() {
+            /**
+             * The share dialog that this row's share button opened; its icons come back to this
+             * listener and act on it.
+             */
+            Dialog dialog;
+
             @Override
             public void onClick(View v) {
+                // Only the row's share button opens the dialog; an icon of it shares and closes it.
+                if (v.getId() == R.id.imgShare) {
+                    dialog = new Dialog(activity);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    // requestWindowFeature must come before setContentView, or the window rejects it.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.share_dialog);
+                    dialog.setCanceledOnTouchOutside(true);
+                    // Set after setCanceledOnTouchOutside, so back and outside taps do not dismiss;
+                    // only the close icon or a share action does.
+                    dialog.setCancelable(false);
+                    dialog.getWindow().setGravity(Gravity.BOTTOM);
 
-                final Dialog dialog = new Dialog(activity);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                // requestWindowFeature must come before setContentView, or the window rejects it.
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(R.layout.share_dialog);
-                dialog.setCanceledOnTouchOutside(true);
-                // Set after setCanceledOnTouchOutside, so back and outside taps do not dismiss;
-                // only the close icon or a share action does.
-                dialog.setCancelable(false);
-                dialog.getWindow().setGravity(Gravity.BOTTOM);
+                    WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
+                    // Lifts the bottom-gravity dialog 20px off the screen edge.
+                    wmlp.y = 20;
+                    dialog.getWindow().setAttributes(wmlp);
+                    dialog.show();
 
-                WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
-                // Lifts the bottom-gravity dialog 20px off the screen edge.
-                wmlp.y = 20;
-                dialog.getWindow().setAttributes(wmlp);
-                dialog.show();
+                    ImageView cancel, facebook, insta, moreApp, whatsapp, oImageShare, snap;
+                    cancel = (ImageView) dialog.findViewById(R.id.closeDialog);
+                    facebook = (ImageView) dialog.findViewById(R.id.facebook);
+                    insta = (ImageView) dialog.findViewById(R.id.insta);
+                    whatsapp = (ImageView) dialog.findViewById(R.id.whatsapp);
+                    oImageShare = (ImageView) dialog.findViewById(R.id.shareImg);
+                    snap = (ImageView) dialog.findViewById(R.id.snap);
+                    moreApp = (ImageView) dialog.findViewById(R.id.moreApp);
 
-                ImageView cancel, facebook, insta, moreApp, whatsapp, oImageShare, snap;
-                cancel = (ImageView) dialog.findViewById(R.id.closeDialog);
-                facebook = (ImageView) dialog.findViewById(R.id.facebook);
-                insta = (ImageView) dialog.findViewById(R.id.insta);
-                whatsapp = (ImageView) dialog.findViewById(R.id.whatsapp);
-                oImageShare = (ImageView) dialog.findViewById(R.id.shareImg);
-                snap = (ImageView) dialog.findViewById(R.id.snap);
-                moreApp = (ImageView) dialog.findViewById(R.id.moreApp);
-
-                // Passing this routes taps on the dialog icons back into this same onClick, which
-                // opens another dialog and then runs the matching share case with that icon's id.
-                moreApp.setOnClickListener(this);
-                facebook.setOnClickListener(this);
-                insta.setOnClickListener(this);
-                whatsapp.setOnClickListener(this);
-                oImageShare.setOnClickListener(this);
-                snap.setOnClickListener(this);
-                cancel.setOnClickListener(this);
+                    // Passing this routes taps on the dialog icons back into this same onClick, which
+                    // then runs the matching share case with that icon's id.
+                    moreApp.setOnClickListener(this);
+                    facebook.setOnClickListener(this);
+                    insta.setOnClickListener(this);
+                    whatsapp.setOnClickListener(this);
+                    oImageShare.setOnClickListener(this);
+                    snap.setOnClickListener(this);
+                    cancel.setOnClickListener(this);
+                }
 
                 // Same path as filePath for this row, read again by position at click time.
                 String filepath = list.get(i).getFilePath();
@@ -189,8 +198,9 @@ public class CreationAdapter extends BaseAdapter {
 
                     case R.id.moreApp:
                         dialog.dismiss();
-                        Uri uri = Uri.fromFile(new File(filepath));
+                        Uri uri = FileProvider.getUriForFile(activity, "com.example.imagecompressor.provider", new File(filepath));
                         Intent share = new Intent();
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.setAction(Intent.ACTION_SEND);
                         share.setType("image/*");
                         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -199,7 +209,7 @@ public class CreationAdapter extends BaseAdapter {
                 }
                 // Replaces the listener set above, so the close icon only dismisses and does not
                 // reopen the dialog.
-                cancel.setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.closeDialog).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();

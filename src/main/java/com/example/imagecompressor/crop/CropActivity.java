@@ -113,11 +113,16 @@ public class CropActivity extends AppCompatActivity {
             input.close();
 
         } catch (IOException e) {
-
+            e.printStackTrace();
         }
 
+        // bitmapOriginal is null if opening or decoding failed: say so and go back with no result.
+        if (bitmapOriginal == null) {
+            Toast.makeText(this, "Image Could Not Be Opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // bitmapOriginal is null if opening or decoding failed; the exception is swallowed above.
         bitmapOriginal.compress(Bitmap.CompressFormat.PNG, 100, out);
 
         byte[] imageInByte = out.toByteArray();
@@ -153,7 +158,8 @@ public class CropActivity extends AppCompatActivity {
                     setResult(Activity.RESULT_OK);
                     finish();
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(CropActivity.this, "Cropped Image Not Saved", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -219,7 +225,7 @@ public class CropActivity extends AppCompatActivity {
 
 
 
-    private void saveImageToExternalStorage(Bitmap finalBitmap) {
+    private void saveImageToExternalStorage(Bitmap finalBitmap) throws IOException {
 
         File myDir = new File(getExternalFilesDir(null).getPath() + File.separator + getResources().getString(R.string.tempFolder));
         if (!myDir.exists()) {
@@ -232,14 +238,12 @@ public class CropActivity extends AppCompatActivity {
         n = generator.nextInt(n);
         String fname = "/Image_" + n + ".jpg";
         File file = new File(myDir, fname);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        // A failed write reaches the caller, which then reports it instead of success.
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("Could not write " + file);
+            }
             out.flush();
-            out.close();
-
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

@@ -130,6 +130,8 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
 
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mImageSampleRecycler.setLayoutManager(gridLayoutManager);
+        madapter = new MultipleAdapter(this, imageuri);
+        mImageSampleRecycler.setAdapter(madapter);
 
         // Tapping a thumbnail opens the cropper with request code 101. The tapped index is kept so
         // onActivityResult knows which entry to replace.
@@ -209,8 +211,9 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
         // Bounds-only decoding fills outWidth and outHeight without allocating pixels.
         opt.inJustDecodeBounds = true;
 
-        // path is appended to on every call and is never cleared. After the loop, width_sel and
-        // height_sel hold the bounds of the last image only.
+        // path is refilled from imageuri on every call. After the loop, width_sel and height_sel
+        // hold the bounds of the last image only.
+        path.clear();
         for (int i = 0; i < imageuri.size(); i++) {
             path.add(String.valueOf(imageuri.get(i)));
             Log.i("``TAG", "Get Path" + path);
@@ -548,8 +551,8 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
 
 
                     // The loop runs over imageuri's size but reads from path. path must therefore
-                    // hold at least as many entries as imageuri, which callResize ensures by
-                    // appending every uri.
+                    // hold as many entries as imageuri, which callResize ensures by refilling it
+                    // from every uri.
                     for (int i = 0; i < imageuri.size(); i++) {
                         try {
 
@@ -584,7 +587,9 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
                                 // when encoding succeeds. newdime uses the decoded bounds, so it
                                 // reports the original dimensions, not a resized size.
                                 if (bitmapImage.compress(Bitmap.CompressFormat.JPEG, val, baos)) {
-                                    baos.writeTo(new FileOutputStream(alteredPath));
+                                    try (FileOutputStream fileOut = new FileOutputStream(alteredPath)) {
+                                        baos.writeTo(fileOut);
+                                    }
                                     newdime = String.valueOf(options.outWidth + "X" + options.outHeight);
                                     long length = file1.length();
                                     Log.e(TAG, "Percentage_length: " + length);
@@ -597,7 +602,7 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
                                     try {
                                         ContentValues content = new ContentValues();
                                         content.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                                        content.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                                        content.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                                         content.put(MediaStore.MediaColumns.DATA, alteredPath);
                                         getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
                                     } catch (Exception e) {
@@ -615,15 +620,24 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
                                     input.close();
                                 } catch (IOException e) {
                                 }
+                            } else {
+                                // Not decodable: reported as a failure, like an exception below.
+                                isSuccessfullyResized = false;
                             }
 
                         } catch (Exception e) {
 
 
-                            // A failure on one image is logged and the loop moves on to the next,
-                            // so isSuccessfullyResized stays true and the success toast still
-                            // shows.
+                            // A failure on one image is logged and the loop moves on to the next;
+                            // the success toast and sizes are then not shown.
                             e.printStackTrace();
+                            isSuccessfullyResized = false;
+                        } finally {
+                            // The image's stream is closed on every path, not only after a decode.
+                            try {
+                                if (input != null) input.close();
+                            } catch (IOException e) {
+                            }
                         }
                     }
 
@@ -766,8 +780,10 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
         if (cursor.moveToFirst()) {
             String imagePath = cursor.getString(cursor.getColumnIndex(filed[0]));
             Log.e(TAG, "getImageUri: " + imagePath);
+            cursor.close();
             return imagePath;
         }
+        cursor.close();
         return CropPath;
 
     }
@@ -777,9 +793,9 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
 
         // A crop result replaces the picked entry in place, at the index remembered in
-        // Getposition, only when CropActivity left a bitmap in Constant.cropBitmap.
+        // Getposition, only when the crop was saved and left a bitmap in Constant.cropBitmap.
         if (requestCode == 101) {
-            if (Constant.cropBitmap!=null) {
+            if (resultCode == RESULT_OK && Constant.cropBitmap!=null) {
                 String s = getImageUri(this, Constant.cropBitmap);
                 imageuri.set(Getposition, s);
                 madapter.notifyDataSetChanged();

@@ -45,7 +45,7 @@ public class MultipleAdapter extends RecyclerView.Adapter<MultipleAdapter.ImageS
     @Override
     public ImageSampleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         /* creates and inflates a new view */
-        View view = LayoutInflater.from(context).inflate(R.layout.multi_image_new, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.multi_image_new, parent, false);
         return new ImageSampleViewHolder(view);
     }
 
@@ -66,6 +66,7 @@ public class MultipleAdapter extends RecyclerView.Adapter<MultipleAdapter.ImageS
         TextView txtpixel = holder.img_pixel;
         Log.e("", "FileSize: " + File_Size.getFileSize(new File(path).length()));
         txtpixel.setText(oldwidth + "x" + oldheight );
+        compressPer = (TextView) holder.itemView.findViewById(R.id.compressPer1);
         compressPer.setText(GalarySelectedImage.percentage + "%");
         holder.cropView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,7 +45,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
     @Override
     public ImageSampleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         /* creates and inflates a new view */
-        View view = LayoutInflater.from(context).inflate(R.layout.multi_image_new, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.multi_image_new, parent, false);
         return new ImageSampleViewHolder(view);
     }
 
@@ -85,6 +85,8 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
         holder.cropView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The shared field is pointed at this row's indicator, which the screen reads too.
+                progressBar = (RelativeLayout) holder.itemView.findViewById(R.id.llProgress);
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -618,10 +619,10 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                             Log.d("progress", progress + "");
                             File imgFile = new File(selectedImages.get(i).getPath());
                             Constant.OldSize = File_Size.getFileSize(imgFile.length());
-                            // The FileInputStream is not closed here, so one descriptor stays open
-                            // for each image.
-                            Bitmap b = BitmapFactory.decodeFileDescriptor(
-                                    new FileInputStream(imgFile).getFD(), null, opt);
+                            Bitmap b;
+                            try (FileInputStream input = new FileInputStream(imgFile)) {
+                                b = BitmapFactory.decodeFileDescriptor(input.getFD(), null, opt);
+                            }
                             if (b != null) {
 
                                 bitmapCopy = Bitmap.createBitmap(b);
@@ -641,7 +642,9 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                                     finalprogress = 1;
                                 }
                                 if (b.compress(format, finalprogress, out)) {
-                                    out.writeTo(new FileOutputStream(absolutePath));
+                                    try (FileOutputStream fileOut = new FileOutputStream(absolutePath)) {
+                                        out.writeTo(fileOut);
+                                    }
                                     // opt.outWidth and outHeight were filled by the decode above,
                                     // so this records the original, unchanged dimensions.
                                     newdime = String.valueOf(opt.outWidth + "X" + opt.outHeight);
@@ -689,10 +692,14 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                                 // across a multi-image batch.
                                 bitmapCopy.recycle();
                                 b.recycle();
+                            } else {
+                                // Not decodable: reported as a failure, like an exception below.
+                                isSuccessfullyResized = false;
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isSuccessfullyResized = false;
                         }
                     }
                 } catch (Exception e) {
@@ -728,9 +735,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                 File file = createImageFile();
                 String path = null;
                 if (file != null) {
-                    try {
-                        FileOutputStream fOut = new FileOutputStream(file);
-                        // The stream is flushed but not closed.
+                    try (FileOutputStream fOut = new FileOutputStream(file)) {
                         Constant.cropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();
                     } catch (Exception e) {
@@ -885,9 +890,11 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some Images.");
         intent.setType("image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ArrayList<Uri> files = new ArrayList<>();
         for (File file : Constant.CreateTempPath(getApplicationContext()).listFiles()) {
-            Uri uri = (Uri.fromFile(file));
+            // A content Uri of the app's provider, which the receiving app is allowed to read.
+            Uri uri = FileProvider.getUriForFile(this, "com.example.imagecompressor.provider", file);
             files.add(uri);
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);

@@ -244,7 +244,7 @@ public class AdsApiActivity extends AppCompatActivity {
                     }
 
 
-                    JSONArray jsonObject2 = jsonObject.getJSONArray("Popup_Ads");
+                    JSONArray jsonObject2 = jsonObject.optJSONArray("Popup_Ads");
                     if (jsonObject2 != null) {
                         ArrayList<Popup_Ads> popup_adsArrayList = new ArrayList<>();
                         for (int i = 0; i < jsonObject2.length(); i++) {
@@ -260,7 +260,7 @@ public class AdsApiActivity extends AppCompatActivity {
                         }
                         appManage.setPopup_Ads(popup_adsArrayList);
                     }
-                    JSONArray jsonObject3 = jsonObject.getJSONArray("Trending_Apps");
+                    JSONArray jsonObject3 = jsonObject.optJSONArray("Trending_Apps");
                     if (jsonObject3 != null) {
                         ArrayList<Trending_Apps> trending_appsArrayList = new ArrayList<>();
                         for (int j = 0; j < jsonObject3.length(); j++) {
@@ -286,6 +286,8 @@ public class AdsApiActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                Client.getConnectionManager().shutdown();
             }
 
             return null;
@@ -299,6 +301,10 @@ public class AdsApiActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen left while the request ran can't show a dialog.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             if (AppUtils.appManageArrayList != null && AppUtils.appManageArrayList.size() > 0)
                 if (AppUtils.appManageArrayList.get(0).getPopup_Ads() != null)
                     if (AppUtils.appManageArrayList.get(0).getPopup_Ads().size() > 0) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.imagecompressor.MainActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +50,7 @@ import static com.example.imagecompressor.imagePicker.SelectedImageActivity.imag
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +64,8 @@ public class EditScreenTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
-    public void reset() {
+    public void reset() throws Exception {
+        TestUtil.forgetFileProviderRoots();
         imageuri = new ArrayList<>();
         Constant.cropBitmap = null;
         AppUtils.appManageArrayList.clear();
@@ -157,6 +161,9 @@ public class EditScreenTest {
         String other = imageuri.get(1).getPath();
         run(dialog(a, R.id.iv_compress));
         Intent request = cropRequest(a, 0);
+        // the tapped cell's overlay is hidden, not another cell's
+        assertEquals(View.GONE, cells(a).get(0).findViewById(R.id.llProgress).getVisibility());
+        assertEquals(View.VISIBLE, cells(a).get(1).findViewById(R.id.llProgress).getVisibility());
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, request).setup().get();
         RecyclerView ratios = crop.findViewById(R.id.my_recycler_view);
         layout(crop);
@@ -251,7 +258,55 @@ public class EditScreenTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         Set<Uri> shared = new HashSet<>(share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         assertEquals(2, shared.size());
-        for (String name : results) assertTrue(shared.contains(Uri.fromFile(new File(temp, name))));
+        for (String name : results) {
+            assertTrue(shared.contains(FileProvider.getUriForFile(ctx, "com.example.imagecompressor.provider", new File(temp, name))));
+        }
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void unreadableImageIsReportedNotShownAsDone() throws Exception {
+        SelectedImageActivity a = open(640, 480, 300, 500);
+        File second = new File(imageuri.get(1).getPath());
+        // the second image is first not decodable, then gone
+        for (boolean gone : new boolean[]{false, true}) {
+            AlertDialog d = dialog(a, R.id.iv_compress);
+            if (gone) {
+                assertTrue(second.delete());
+            } else {
+                try (FileOutputStream o = new FileOutputStream(second)) {
+                    o.write("not an image".getBytes());
+                }
+            }
+            ShadowToast.reset();
+            d.findViewById(R.id.compress).performClick();
+            TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, a.findViewById(R.id.llsave).getVisibility());
+        }
+
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropRequest(a, 1)).setup().get();
+        assertEquals("Image Could Not Be Opened", ShadowToast.getTextOfLatestToast());
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+    }
+
+    @Test
+    public void olderEditScreenShowsItsImagesAndEachCellsReduction() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            paths.add(TestUtil.jpeg(new File(ctx.getFilesDir(), "old/" + i + ".jpg"), 640, 480).getPath());
+        }
+        Intent intent = new Intent(ctx, GalarySelectedImage.class).putExtra("Images", "Album")
+                .putStringArrayListExtra("Gallary_Image", paths);
+        GalarySelectedImage a = Robolectric.buildActivity(GalarySelectedImage.class, intent).setup().get();
+        assertEquals(2, cells(a).size());
+        AlertDialog d = dialog(a, R.id.iv_compress);
+        ((SeekBar) d.findViewById(R.id.percentagebar)).setProgress(50);
+        d.findViewById(R.id.compress).performClick();
+        TestUtil.waitFor(() -> ShadowToast.showedToast(DONE));
+        assertTrue(GalarySelectedImage.percentage > 0);
+        for (View cell : cells(a)) assertEquals(GalarySelectedImage.percentage + "%", text(cell, R.id.compressPer1));
     }
 
     @Test
