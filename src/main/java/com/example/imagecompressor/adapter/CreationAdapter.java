@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide;
 import com.example.imagecompressor.R;
 import com.example.imagecompressor.imagePicker.File_Size;
 import com.example.imagecompressor.model.CreationModel;
+import com.example.imagecompressor.utils.Constant;
 import com.example.imagecompressor.utils.ImageLoading;
 import com.virani.socialshare.ViraniShare;
 
@@ -198,7 +199,7 @@ public class CreationAdapter extends BaseAdapter {
 
                     case R.id.moreApp:
                         dialog.dismiss();
-                        Uri uri = FileProvider.getUriForFile(activity, "com.example.imagecompressor.provider", new File(filepath));
+                        Uri uri = FileProvider.getUriForFile(activity, Constant.provider, new File(filepath));
                         Intent share = new Intent();
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.setAction(Intent.ACTION_SEND);

@@ -894,7 +894,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
         ArrayList<Uri> files = new ArrayList<>();
         for (File file : Constant.CreateTempPath(getApplicationContext()).listFiles()) {
             // A content Uri of the app's provider, which the receiving app is allowed to read.
-            Uri uri = FileProvider.getUriForFile(this, "com.example.imagecompressor.provider", file);
+            Uri uri = FileProvider.getUriForFile(this, Constant.provider, file);
             files.add(uri);
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);

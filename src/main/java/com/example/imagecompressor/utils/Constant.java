@@ -12,6 +12,10 @@ public class Constant {
     public static String applink = "https://play.google.com/store/apps/details?id=com.example.imagecompressor";
     public static String morelink = "https://play.google.com/store/apps/developer?id=Example+Developer";
     public static String selectImg = "selectImg";
+    /**
+     * Authority of the app's FileProvider (see the manifest), for the camera's output and shares.
+     */
+    public static String provider = "com.example.imagecompressor.provider";
     public static String OldSize;
     public static String OldSizeImg;
     public static Bitmap cropBitmap;
