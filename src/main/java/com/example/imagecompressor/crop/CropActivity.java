@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -22,7 +24,6 @@ import com.example.imagecompressor.imagePicker.File_Size;
 import com.example.imagecompressor.utils.Constant;
 import com.example.imagecompressor.utils.Preferences;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,11 +58,10 @@ public class CropActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; it has to come before setContentView.
-        requestWindowFeature(1);
+        // It has to come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_crop_image);
 
         if (getIntent() != null) {
@@ -122,12 +122,6 @@ public class CropActivity extends AppCompatActivity {
             finish();
             return;
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmapOriginal.compress(Bitmap.CompressFormat.PNG, 100, out);
-
-        byte[] imageInByte = out.toByteArray();
-
-        int imageSize = imageInByte.length;
         cropimage.setImageBitmap(bitmapOriginal);
 
         setAdapter();
@@ -169,8 +163,8 @@ public class CropActivity extends AppCompatActivity {
         back = findViewById(R.id.btnBack);
         done = findViewById(R.id.btnSave);
         rel = findViewById(R.id.rel);
-        cropimage = (CropImageView) findViewById(R.id.cropimage);
-        footer = (LinearLayout) findViewById(R.id.footer);
+        cropimage = findViewById(R.id.cropimage);
+        footer = findViewById(R.id.footer);
         cropRecyclerView = findViewById(R.id.my_recycler_view);
     }
 

@@ -30,7 +30,7 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.MyViewHolder> 
     /**
      * Starts at -1, so no ratio is drawn as selected while the crop frame is free.
      */
-    private int isSelected = -1;
+    private int selectedPosition = -1;
 
     public CropAdapter(int[] cropImage, int[] cropImageSelected, String[] cropText, Activity activity) {
         this.cropImage = cropImage;
@@ -53,7 +53,7 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.MyViewHolder> 
         holder.rootview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isSelected = position;
+                selectedPosition = position;
                 // mSingleCallback must be set before any row is tapped, or this throws a
                 // NullPointerException.
                 mSingleCallback.onClickCallBack(null, position, "", activity);
@@ -64,7 +64,7 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.MyViewHolder> 
         });
 
 
-        if (isSelected == position) {
+        if (selectedPosition == position) {
             holder.imgLogo.setImageResource(cropImageSelected[position]);
             holder.txtTitle.setText(cropText[position]);
             holder.txtTitle.setTextColor(activity.getResources().getColor(R.color.purple));
@@ -91,14 +91,14 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            imgLogo = (ImageView) view.findViewById(R.id.imgLogo);
-            rootview = (LinearLayout) view.findViewById(R.id.rootview);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            imgLogo = view.findViewById(R.id.imgLogo);
+            rootview = view.findViewById(R.id.rootview);
         }
     }
 
-    public void setItemClickCallback(final OnClickCallback lisner) {
-        this.mSingleCallback = lisner;
+    public void setItemClickCallback(final OnClickCallback listener) {
+        this.mSingleCallback = listener;
     }
 
 }
