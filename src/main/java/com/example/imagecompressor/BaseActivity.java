@@ -338,9 +338,9 @@ public class BaseActivity extends AdsApiActivity {
 
         Dialog dialog = new Dialog(BaseActivity.this, R.style.ThemeWithCorners);
         dialog.setContentView(R.layout.rateapp_dialog);
-        RatingBar ratingbar = (RatingBar) dialog.findViewById(R.id.ratingbar);
-        VButton btn5StareRate = (VButton) dialog.findViewById(R.id.btn5StareRate);
-        VButton btnNoThanks = (VButton) dialog.findViewById(R.id.btnNoThanks);
+        RatingBar ratingbar = dialog.findViewById(R.id.ratingbar);
+        VButton btn5StareRate = dialog.findViewById(R.id.btn5StareRate);
+        VButton btnNoThanks = dialog.findViewById(R.id.btnNoThanks);
         ratingbar.setNumStars(5);
 
         btn5StareRate.setOnClickListener(new View.OnClickListener() {

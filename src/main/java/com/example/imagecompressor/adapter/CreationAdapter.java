@@ -149,13 +149,13 @@ public class CreationAdapter extends BaseAdapter {
                     dialog.show();
 
                     ImageView cancel, facebook, insta, moreApp, whatsapp, oImageShare, snap;
-                    cancel = (ImageView) dialog.findViewById(R.id.closeDialog);
-                    facebook = (ImageView) dialog.findViewById(R.id.facebook);
-                    insta = (ImageView) dialog.findViewById(R.id.insta);
-                    whatsapp = (ImageView) dialog.findViewById(R.id.whatsapp);
-                    oImageShare = (ImageView) dialog.findViewById(R.id.shareImg);
-                    snap = (ImageView) dialog.findViewById(R.id.snap);
-                    moreApp = (ImageView) dialog.findViewById(R.id.moreApp);
+                    cancel = dialog.findViewById(R.id.closeDialog);
+                    facebook = dialog.findViewById(R.id.facebook);
+                    insta = dialog.findViewById(R.id.insta);
+                    whatsapp = dialog.findViewById(R.id.whatsapp);
+                    oImageShare = dialog.findViewById(R.id.shareImg);
+                    snap = dialog.findViewById(R.id.snap);
+                    moreApp = dialog.findViewById(R.id.moreApp);
 
                     // Passing this routes taps on the dialog icons back into this same onClick, which
                     // then runs the matching share case with that icon's id.
@@ -225,7 +225,7 @@ public class CreationAdapter extends BaseAdapter {
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(activity);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.delete_confomation_dialog);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setCancelable(false);
@@ -289,7 +289,7 @@ public class CreationAdapter extends BaseAdapter {
         if (isAppInstalled) {
             // Scanning first yields a content Uri from the media store, passed as EXTRA_STREAM
             // once the scan completes.
-            MediaScannerConnection.scanFile(activity, new String[]{path}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(activity, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);

@@ -106,7 +106,7 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
 
         }
 
-        mImageSampleRecycler = (RecyclerView) findViewById(R.id.images_sample1);
+        mImageSampleRecycler = findViewById(R.id.images_sample1);
 
         Log.d("imagesize", String.valueOf(imageuri.size()));
 
@@ -116,12 +116,12 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
     }
 
     private void findView() {
-        toolbartext = (TextView) findViewById(R.id.toolbarTitle);
+        toolbartext = findViewById(R.id.toolbarTitle);
         toolbartext.setText("Image Compressor");
-        back = (ImageView) findViewById(R.id.iv_Back);
+        back = findViewById(R.id.iv_Back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(this);
-        ivCompress = (ImageView) findViewById(R.id.iv_compress);
+        ivCompress = findViewById(R.id.iv_compress);
         ivCompress.setOnClickListener(this);
     }
 
@@ -232,20 +232,20 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
         bulder.setView(CompressLayer);
 
 
-        CheckBox percentage1 = (CheckBox) CompressLayer.findViewById(R.id.radio1);
-        CheckBox pixel = (CheckBox) CompressLayer.findViewById(R.id.radio2);
-        l1 = (LinearLayout) CompressLayer.findViewById(R.id.linear1);
-        l2 = (LinearLayout) CompressLayer.findViewById(R.id.l3);
-        Button compress = (Button) CompressLayer.findViewById(R.id.compress);
+        CheckBox percentage1 = CompressLayer.findViewById(R.id.radio1);
+        CheckBox pixel = CompressLayer.findViewById(R.id.radio2);
+        l1 = CompressLayer.findViewById(R.id.linear1);
+        l2 = CompressLayer.findViewById(R.id.l3);
+        Button compress = CompressLayer.findViewById(R.id.compress);
 
-        firstpixel = (EditText) CompressLayer.findViewById(R.id.firstpixel);
-        secondpixel = (EditText) CompressLayer.findViewById(R.id.secondpixel);
-        final SeekBar percentagebar = (SeekBar) CompressLayer.findViewById(R.id.percentagebar);
+        firstpixel = CompressLayer.findViewById(R.id.firstpixel);
+        secondpixel = CompressLayer.findViewById(R.id.secondpixel);
+        final SeekBar percentagebar = CompressLayer.findViewById(R.id.percentagebar);
 
-        final TextView percent = (TextView) CompressLayer.findViewById(R.id.per);
-        Button cancel = (Button) CompressLayer.findViewById(R.id.cancel);
-        final CheckBox check = (CheckBox) CompressLayer.findViewById(R.id.check);
-        final TextView Proparty = (TextView) CompressLayer.findViewById(R.id.proparty);
+        final TextView percent = CompressLayer.findViewById(R.id.per);
+        Button cancel = CompressLayer.findViewById(R.id.cancel);
+        final CheckBox check = CompressLayer.findViewById(R.id.check);
+        final TextView Proparty = CompressLayer.findViewById(R.id.proparty);
 
         // The aspect-ratio lock is shown only for a single image, because firstFocus and
         // secondFocus always measure image 0.

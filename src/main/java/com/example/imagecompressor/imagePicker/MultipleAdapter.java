@@ -106,13 +106,13 @@ public class MultipleAdapter extends RecyclerView.Adapter<MultipleAdapter.ImageS
         public ImageSampleViewHolder(View itemView) {
             super(itemView);
 
-            img_size = (TextView) itemView.findViewById(R.id.img_size);
-            ivProfilePic = (ImageView) itemView.findViewById(R.id.selectedimage);
-            img_pixel = (TextView) itemView.findViewById(R.id.img_pixel);
-            cardView = (CardView) itemView.findViewById(R.id.cardRound);
-            cropView = (ImageView) itemView.findViewById(R.id.cropView);
-            progressBar = (RelativeLayout) itemView.findViewById(R.id.llProgress);
-            compressPer = (TextView) itemView.findViewById(R.id.compressPer1);
+            img_size = itemView.findViewById(R.id.img_size);
+            ivProfilePic = itemView.findViewById(R.id.selectedimage);
+            img_pixel = itemView.findViewById(R.id.img_pixel);
+            cardView = itemView.findViewById(R.id.cardRound);
+            cropView = itemView.findViewById(R.id.cropView);
+            progressBar = itemView.findViewById(R.id.llProgress);
+            compressPer = itemView.findViewById(R.id.compressPer1);
 
 
         }

@@ -139,14 +139,14 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
         public ImageSampleViewHolder(View itemView) {
             super(itemView);
 
-            OrizinalSize = (TextView) itemView.findViewById(R.id.img_size);
-            ivProfilePic = (ImageView) itemView.findViewById(R.id.selectedimage);
-            img_pixel = (TextView) itemView.findViewById(R.id.img_pixel);
-            cardView = (CardView) itemView.findViewById(R.id.cardRound);
-            cropView = (ImageView) itemView.findViewById(R.id.cropView);
-            progressBar = (RelativeLayout) itemView.findViewById(R.id.llProgress);
-            compressPer = (TextView) itemView.findViewById(R.id.compressPer1);
-            closeView = (ImageView) itemView.findViewById(R.id.closeView);
+            OrizinalSize = itemView.findViewById(R.id.img_size);
+            ivProfilePic = itemView.findViewById(R.id.selectedimage);
+            img_pixel = itemView.findViewById(R.id.img_pixel);
+            cardView = itemView.findViewById(R.id.cardRound);
+            cropView = itemView.findViewById(R.id.cropView);
+            progressBar = itemView.findViewById(R.id.llProgress);
+            compressPer = itemView.findViewById(R.id.compressPer1);
+            closeView = itemView.findViewById(R.id.closeView);
 
         }
     }
