@@ -202,15 +202,15 @@ public class BaseActivity extends AdsApiActivity {
                     if (jsonPopup_Ads != null) {
                         ArrayList<Popup_Ads> popup_adArrayList = new ArrayList<>();
                         for (int i = 0; i < jsonPopup_Ads.length(); i++) {
-                            JSONObject json2 = jsonPopup_Ads.getJSONObject(i);
+                            JSONObject popupAd = jsonPopup_Ads.getJSONObject(i);
 
                             Popup_Ads popup_ads = new Popup_Ads();
-                            popup_ads.setApp_id(json2.getString("app_id"));
-                            popup_ads.setApp_name(json2.getString("app_name"));
-                            popup_ads.setApp_description(json2.getString("app_description"));
-                            popup_ads.setApp_icon(json2.getString("app_icon"));
-                            popup_ads.setAds_image(json2.getString("ads_image"));
-                            popup_ads.setIs_redirect(json2.getInt("is_redirect"));
+                            popup_ads.setApp_id(popupAd.getString("app_id"));
+                            popup_ads.setApp_name(popupAd.getString("app_name"));
+                            popup_ads.setApp_description(popupAd.getString("app_description"));
+                            popup_ads.setApp_icon(popupAd.getString("app_icon"));
+                            popup_ads.setAds_image(popupAd.getString("ads_image"));
+                            popup_ads.setIs_redirect(popupAd.getInt("is_redirect"));
                             popup_adArrayList.add(popup_ads);
 
                         }
@@ -221,13 +221,13 @@ public class BaseActivity extends AdsApiActivity {
                     if (jsonTrending_App != null) {
                         ArrayList<Trending_Apps> trending_appsArrayList = new ArrayList<>();
                         for (int i = 0; i < jsonTrending_App.length(); i++) {
-                            JSONObject json3 = jsonTrending_App.getJSONObject(i);
+                            JSONObject trendingApp = jsonTrending_App.getJSONObject(i);
 
                             Trending_Apps trending_apps = new Trending_Apps();
-                            trending_apps.setApp_id(json3.getString("app_id"));
-                            trending_apps.setApp_name(json3.getString("app_name"));
-                            trending_apps.setApp_description(json3.getString("app_description"));
-                            trending_apps.setApp_icon(json3.getString("app_icon"));
+                            trending_apps.setApp_id(trendingApp.getString("app_id"));
+                            trending_apps.setApp_name(trendingApp.getString("app_name"));
+                            trending_apps.setApp_description(trendingApp.getString("app_description"));
+                            trending_apps.setApp_icon(trendingApp.getString("app_icon"));
                             trending_appsArrayList.add(trending_apps);
 
                         }
@@ -261,7 +261,7 @@ public class BaseActivity extends AdsApiActivity {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
-            if (AppUtils.appManageArrayList != null && AppUtils.appManageArrayList != null && AppUtils.appManageArrayList.size() > 0) {
+            if (AppUtils.appManageArrayList != null && AppUtils.appManageArrayList.size() > 0) {
                 if (AppUtils.appManageArrayList.get(0).getPopup_Ads() != null && AppUtils.appManageArrayList.get(0).getPopup_Ads().size() > 0) {
                     // The result is used as an index, so it must fall in 0 to size - 1.
                     int Popup = ViraniConstant.getRandomNumber(AppUtils.appManageArrayList.get(0).getPopup_Ads().size());

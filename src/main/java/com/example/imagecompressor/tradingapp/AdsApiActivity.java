@@ -204,72 +204,72 @@ public class AdsApiActivity extends AppCompatActivity {
                 Content = Client.execute(httpget, handler);
                 AppUtils.appManageArrayList = new ArrayList<>();
                 try {
-                    JSONObject jsonObject = new JSONObject(Content);
+                    JSONObject response = new JSONObject(Content);
                     AppManage appManage = new AppManage();
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("App_Details");
-                    if (jsonObject1 != null) {
+                    JSONObject jsonApp = response.optJSONObject("App_Details");
+                    if (jsonApp != null) {
                         App_Details app_detailsObject = new App_Details();
-                        app_detailsObject.setApp_id(jsonObject1.getString("app_id"));
-                        app_detailsObject.setApp_name(jsonObject1.getString("app_name"));
+                        app_detailsObject.setApp_id(jsonApp.getString("app_id"));
+                        app_detailsObject.setApp_name(jsonApp.getString("app_name"));
                         appManage.setApp_Details(app_detailsObject);
                     }
 
-                    JSONObject jsonObject5 = jsonObject.optJSONObject("Flags");
+                    JSONObject jsonFlag = response.optJSONObject("Flags");
                     Flags flags = new Flags();
-                    if (jsonObject5 != null) {
-                        JSONObject jsonObject6 = jsonObject5.optJSONObject("ads_priority");
-                        if (jsonObject6 != null) {
+                    if (jsonFlag != null) {
+                        JSONObject jsonPriority = jsonFlag.optJSONObject("ads_priority");
+                        if (jsonPriority != null) {
                             Ads_priority ads_priority = new Ads_priority();
-                            ads_priority.setSummary(jsonObject6.getString("Summary"));
-                            ads_priority.setValue(jsonObject6.getInt("value"));
+                            ads_priority.setSummary(jsonPriority.getString("Summary"));
+                            ads_priority.setValue(jsonPriority.getInt("value"));
                             flags.setAds_priority(ads_priority);
                             viraniPrefUtils.putInt(AppUtils.Priority, ads_priority.getValue());
                         }
-                        JSONObject jsonObject7 = jsonObject5.optJSONObject("ads_type");
-                        if (jsonObject7 != null) {
+                        JSONObject jsonType = jsonFlag.optJSONObject("ads_type");
+                        if (jsonType != null) {
                             Ads_type ads_type = new Ads_type();
-                            ads_type.setSummary(jsonObject7.getString("Summary"));
-                            ads_type.setValue(jsonObject7.getInt("value"));
+                            ads_type.setSummary(jsonType.getString("Summary"));
+                            ads_type.setValue(jsonType.getInt("value"));
                             flags.setAds_type(ads_type);
                             viraniPrefUtils.putInt(AppUtils.extraparameter, ads_type.getValue());
                         }
-                        JSONObject jsonObject8 = jsonObject5.optJSONObject("show_rate");
-                        if (jsonObject8 != null) {
+                        JSONObject jsonShowRate = jsonFlag.optJSONObject("show_rate");
+                        if (jsonShowRate != null) {
                             Show_rate show_rate = new Show_rate();
-                            show_rate.setSummary(jsonObject8.getString("Summary"));
-                            show_rate.setValue(jsonObject8.getInt("value"));
+                            show_rate.setSummary(jsonShowRate.getString("Summary"));
+                            show_rate.setValue(jsonShowRate.getInt("value"));
                             flags.setShow_rate(show_rate);
                         }
                         appManage.setFlags(flags);
                     }
 
 
-                    JSONArray jsonObject2 = jsonObject.optJSONArray("Popup_Ads");
-                    if (jsonObject2 != null) {
+                    JSONArray jsonPopupAds = response.optJSONArray("Popup_Ads");
+                    if (jsonPopupAds != null) {
                         ArrayList<Popup_Ads> popup_adsArrayList = new ArrayList<>();
-                        for (int i = 0; i < jsonObject2.length(); i++) {
-                            JSONObject object = jsonObject2.getJSONObject(i);
+                        for (int i = 0; i < jsonPopupAds.length(); i++) {
+                            JSONObject popupAd = jsonPopupAds.getJSONObject(i);
                             Popup_Ads popup_ads = new Popup_Ads();
-                            popup_ads.setApp_id(object.getString("app_id"));
-                            popup_ads.setApp_name(object.getString("app_name"));
-                            popup_ads.setApp_description(object.getString("app_description"));
-                            popup_ads.setApp_icon(object.getString("app_icon"));
-                            popup_ads.setAds_image(object.getString("ads_image"));
-                            popup_ads.setIs_redirect(object.getInt("is_redirect"));
+                            popup_ads.setApp_id(popupAd.getString("app_id"));
+                            popup_ads.setApp_name(popupAd.getString("app_name"));
+                            popup_ads.setApp_description(popupAd.getString("app_description"));
+                            popup_ads.setApp_icon(popupAd.getString("app_icon"));
+                            popup_ads.setAds_image(popupAd.getString("ads_image"));
+                            popup_ads.setIs_redirect(popupAd.getInt("is_redirect"));
                             popup_adsArrayList.add(popup_ads);
                         }
                         appManage.setPopup_Ads(popup_adsArrayList);
                     }
-                    JSONArray jsonObject3 = jsonObject.optJSONArray("Trending_Apps");
-                    if (jsonObject3 != null) {
+                    JSONArray jsonTrendingApps = response.optJSONArray("Trending_Apps");
+                    if (jsonTrendingApps != null) {
                         ArrayList<Trending_Apps> trending_appsArrayList = new ArrayList<>();
-                        for (int j = 0; j < jsonObject3.length(); j++) {
-                            JSONObject object1 = jsonObject3.getJSONObject(j);
+                        for (int j = 0; j < jsonTrendingApps.length(); j++) {
+                            JSONObject trendingApp = jsonTrendingApps.getJSONObject(j);
                             Trending_Apps trending_apps = new Trending_Apps();
-                            trending_apps.setApp_id(object1.getString("app_id"));
-                            trending_apps.setApp_name(object1.getString("app_name"));
-                            trending_apps.setApp_description(object1.getString("app_description"));
-                            trending_apps.setApp_icon(object1.getString("app_icon"));
+                            trending_apps.setApp_id(trendingApp.getString("app_id"));
+                            trending_apps.setApp_name(trendingApp.getString("app_name"));
+                            trending_apps.setApp_description(trendingApp.getString("app_description"));
+                            trending_apps.setApp_icon(trendingApp.getString("app_icon"));
                             trending_appsArrayList.add(trending_apps);
                         }
                         appManage.setTrending_Apps(trending_appsArrayList);
@@ -277,8 +277,8 @@ public class AdsApiActivity extends AppCompatActivity {
                     AppUtils.appManageArrayList.add(appManage);
                     Log.e(TAG, "doInBackground:Complate Ads Responce ");
 
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             } catch (ClientProtocolException e) {
