@@ -386,7 +386,7 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
         percentagebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                percent.setText(String.valueOf(progress + "" + "%"));
+                percent.setText(progress + "%");
                 Uri uri = Uri.parse(imageuri.get(0));
 
             }
@@ -569,16 +569,14 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
                                 // within the same millisecond share a name and the later one
                                 // overwrites the earlier.
                                 File file1 = new File(file, "img_" + System.currentTimeMillis() + ".jpg");
-                                String alteredPath = new File(String.valueOf(file1)).getAbsolutePath();
+                                String alteredPath = file1.getAbsolutePath();
                                 Log.e(TAG, "NewSize1: " + progress);
 
                                 // Quality is the inverse of the slider. A progress of 70 gives
                                 // JPEG quality 30, and a progress of 100 gives 0, which is raised
                                 // to 1 below.
                                 int val = 100 - progress;
-                                {
-                                    Log.e(TAG, "NewSize11: " + val);
-                                }
+                                Log.e(TAG, "NewSize11: " + val);
                                 if (val <= 0) {
                                     val = 1;
                                 }
@@ -590,10 +588,10 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
                                     try (FileOutputStream fileOut = new FileOutputStream(alteredPath)) {
                                         baos.writeTo(fileOut);
                                     }
-                                    newdime = String.valueOf(options.outWidth + "X" + options.outHeight);
+                                    newdime = options.outWidth + "X" + options.outHeight;
                                     long length = file1.length();
                                     Log.e(TAG, "Percentage_length: " + length);
-                                    newsize = String.valueOf(File_Size.getFileSize(length));
+                                    newsize = File_Size.getFileSize(length);
 
                                     // NewSize is overwritten for every image, so after the loop it
                                     // holds the value for the last image processed.
@@ -660,7 +658,7 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
                     Toast.makeText(getApplicationContext(), "Images Compressed Successfully", Toast.LENGTH_SHORT).show();
                     double old = Double.parseDouble(MultipleAdapter.OldSize);
                     Log.e(TAG, "old: " + old);
-                    double change = Double.parseDouble(String.valueOf(NewSize));
+                    double change = NewSize;
                     Log.e(TAG, "change: " + change);
 
                     // Percentage of the old size that the new size represents. For example, old
@@ -728,8 +726,8 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
 
                                 long length = file.length();
                                 Log.e(TAG, "length: " + length);
-                                newsize1 = String.valueOf(File_Size.getFileSize(length));
-                                newdime1 = String.valueOf(firstPixel + "x" + secondPixel);
+                                newsize1 = File_Size.getFileSize(length);
+                                newdime1 = firstPixel + "x" + secondPixel;
                                 Log.e(TAG, "doInBackground: " + newdime1);
                             } else {
                                 ImageResizer.createResizedImage(getApplicationContext(), GalarySelectedImage.this, Uri.parse(imageuri.get(i)), firstPixel, secondPixel, Bitmap.CompressFormat.JPEG, 100, 0, String.valueOf(file), false);

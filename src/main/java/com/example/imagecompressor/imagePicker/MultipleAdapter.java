@@ -51,7 +51,7 @@ public class MultipleAdapter extends RecyclerView.Adapter<MultipleAdapter.ImageS
 
     @Override
     public void onBindViewHolder(@NonNull ImageSampleViewHolder holder, int position) {
-        final String path = mSelectedImages.get(position).toString();
+        final String path = mSelectedImages.get(position);
         Log.e(TAG, "path: " + path);
         loadImage(path, holder.ivProfilePic);
         // Only the image bounds are decoded, not the pixels

@@ -228,7 +228,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
         path.clear();
         for (int i = 0; i < imageuri.size(); i++) {
             path.add(imageuri.get(i));
-            BitmapFactory.decodeFile(String.valueOf(path.get(i).getPath()), options);
+            BitmapFactory.decodeFile(path.get(i).getPath(), options);
             ImageExtension = BaseActivity.getMimeType(SelectedImageActivity.this, Uri.parse(path.get(i).getPath()));
             Log.e(TAG, "ImageExtension: " + ImageExtension);
             width_sel = options.outWidth;
@@ -381,7 +381,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
         percentage.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                txtpercentage.setText(String.valueOf(i + "%"));
+                txtpercentage.setText(i + "%");
                 // The parsed Uri is thrown away; the call throws only if imageuri is empty.
                 Uri.parse(String.valueOf(imageuri.get(0)));
             }
@@ -472,8 +472,8 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                             length = resizedImageFile.length();
                             Log.e(TAG, "Size22: " + width + "++++++++++" + height);
                             Log.e(TAG, "length: " + length);
-                            newsize1 = String.valueOf(File_Size.getFileSize(length));
-                            newdime1 = String.valueOf(width + "x" + height);
+                            newsize1 = File_Size.getFileSize(length);
+                            newdime1 = width + "x" + height;
                             Log.e(TAG, "doInBackground: " + newdime1);
 
                             // Both sizes are compared in KB; an "MB" suffix is converted
@@ -514,7 +514,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
 
                                 // This writes into the static list from the worker thread. The
                                 // grid only refreshes from it in onPostExecute.
-                                imageuri.get(i).setImgSize(String.valueOf(newsize1));
+                                imageuri.get(i).setImgSize(newsize1);
                                 imageuri.get(i).setDimension(newdime1);
                                 imageuri.get(i).setPercentage((int) reducePercentage);
                                 Log.e(TAG, "doInBackground: pixelreducePercentage =====>" + reducePercentage);
@@ -564,18 +564,14 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
         BitmapFactory.decodeFile(url, bounds);
         // outHeight is -1 when the file cannot be decoded, which gives a negative width. An
         // outHeight of 0 would throw ArithmeticException.
-        int mWidth = (width * (bounds.outWidth)) / (bounds.outHeight);
-
-        return mWidth;
+        return (width * bounds.outWidth) / bounds.outHeight;
     }
 
     private int getHeight(String url, int height) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(url, bounds);
-        int mHeight = (height * (bounds.outHeight)) / (bounds.outWidth);
-
-        return mHeight;
+        return (height * bounds.outHeight) / bounds.outWidth;
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -629,8 +625,8 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                                 // The extension comes from the enum name, for example
                                 // "img_<millis>.JPEG".
-                                newImg = new File(Constant.filepath, "img_" + System.currentTimeMillis() + "." + String.valueOf(format));
-                                absolutePath = new File(String.valueOf(newImg)).getAbsolutePath();
+                                newImg = new File(Constant.filepath, "img_" + System.currentTimeMillis() + "." + format);
+                                absolutePath = newImg.getAbsolutePath();
                                 Log.e(TAG, "absolutePath: " + absolutePath);
 
 
@@ -647,7 +643,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                                     }
                                     // opt.outWidth and outHeight were filled by the decode above,
                                     // so this records the original, unchanged dimensions.
-                                    newdime = String.valueOf(opt.outWidth + "X" + opt.outHeight);
+                                    newdime = opt.outWidth + "X" + opt.outHeight;
                                     length = newImg.length();
                                     newsize = File_Size.getFileSize(length);
                                     Log.e(TAG, "newsizeCompress " + newsize);
@@ -681,7 +677,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
                                     // to 250 KB gives 75.
                                     double reducePercentage = (100 - ((newSize * 100) / oldSize));
                                     cmpressData = true;
-                                    imageuri.get(i).setImgSize(String.valueOf(newsize));
+                                    imageuri.get(i).setImgSize(newsize);
                                     imageuri.get(i).setDimension(newdime);
                                     imageuri.get(i).setPercentage((int) reducePercentage);
                                     Log.e(TAG, "doInBackground: reducePercentage =====>" + reducePercentage);
