@@ -232,8 +232,8 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
         bulder.setView(CompressLayer);
 
 
-        CheckBox percentage1 = CompressLayer.findViewById(R.id.radio1);
-        CheckBox pixel = CompressLayer.findViewById(R.id.radio2);
+        CheckBox checkByPercentage = CompressLayer.findViewById(R.id.radio1);
+        CheckBox checkByPixel = CompressLayer.findViewById(R.id.radio2);
         l1 = CompressLayer.findViewById(R.id.linear1);
         l2 = CompressLayer.findViewById(R.id.l3);
         Button compress = CompressLayer.findViewById(R.id.compress);
@@ -341,7 +341,7 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
         });
 
 
-        percentage1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkByPercentage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -350,19 +350,19 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
                 // The nested callback ends because setChecked on an already-checked box does not
                 // fire again.
                 if (isChecked) {
-                    pixel.setChecked(false);
+                    checkByPixel.setChecked(false);
                     percentagebar.setEnabled(true);
                     firstpixel.setEnabled(false);
                     secondpixel.setEnabled(false);
                     check.setEnabled(false);
                 }
                 if (!isChecked) {
-                    pixel.setChecked(true);
+                    checkByPixel.setChecked(true);
                 }
             }
         });
 
-        pixel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkByPixel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -371,13 +371,13 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
                 if (isChecked) {
                     firstpixel.setEnabled(true);
                     secondpixel.setEnabled(true);
-                    percentage1.setChecked(false);
+                    checkByPercentage.setChecked(false);
                     percentagebar.setEnabled(false);
                     check.setEnabled(true);
 
                 }
                 if (!isChecked) {
-                    percentage1.setChecked(true);
+                    checkByPercentage.setChecked(true);
                 }
             }
         });
@@ -424,7 +424,7 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onClick(View view) {
-                if (percentage1.isChecked()) {
+                if (checkByPercentage.isChecked()) {
 
 
                     // The chosen level is also kept in Constant.progressCompress for use
@@ -433,7 +433,7 @@ public class GalarySelectedImage extends AppCompatActivity implements View.OnCli
 
                     compressByPercentage(path, Constant.progressCompress);
                 }
-                if (pixel.isChecked()) {
+                if (checkByPixel.isChecked()) {
 
 
                     String firstPixel = firstpixel.getText().toString();

@@ -116,7 +116,7 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
     private ImageView ic_default_unselected;
     private String absolutePath;
     public ProgressDialog dialog1;
-    private String str;
+    private String captureImagePath;
     /**
      * Index into imageuri of the image sent to CropActivity; onActivityResult replaces the entry
      * at this index.
@@ -157,11 +157,11 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
             // getStringExtra returns null when the extra is absent, so the equals call needs
             // Constant.selectImg to always be present in the launching intent.
             if (getIntent().getStringExtra(Constant.selectImg).equals(CameraActivity.class.getName())){
-                str = getIntent().getStringExtra("Capture_Image");
+                captureImagePath = getIntent().getStringExtra("Capture_Image");
                 // Camera images carry an empty second field and no size until they are compressed
                 // or cropped.
                 imageuri = new ArrayList<>();
-                imageuri.add(new SelectedImage(0,"", str));
+                imageuri.add(new SelectedImage(0,"", captureImagePath));
                 Log.e(TAG, "cameraActivity: ");
             } else {
                 // Replaces the static list outright, so the adapter built in setupImageSamples
