@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Ads jobs: popup ad from the ad server, trending apps, exit dialog, rate dialog. */
+/** Ads: popup ad from the ad server, trending apps, exit dialog, rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Camera job: home takeImage -> CameraActivity -> camera app -> SelectedImageActivity. */
+/** Camera: home takeImage -> CameraActivity -> camera app -> SelectedImageActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraTest {

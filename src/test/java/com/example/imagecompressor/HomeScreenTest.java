@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home screen job: MainActivity starts and each button opens what it should. */
+/** Home screen: MainActivity starts and each button opens what it should. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Gallery job: home singleImage -> picker (albums, then images) -> SelectedImageActivity. */
+/** Gallery: home singleImage -> picker (albums, then images) -> SelectedImageActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickerTest {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Edit screen jobs: SelectedImageActivity opened as MainActivity opens it, driven by its buttons. */
+/** Edit screen: SelectedImageActivity opened as MainActivity opens it, driven by its buttons. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditScreenTest {
